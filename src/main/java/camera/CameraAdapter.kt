@@ -258,7 +258,6 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
     override fun getConfig(): Config = target as Config
 
     suspend fun awaitResume() {
-        throw NullPointerException()
         if (!(target as AtomicValue).compareAndSet(ProcessState.PENDING, ProcessState.CREATING)) {
             throw NullPointerException()
         }
@@ -340,7 +339,7 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
     fun markCreated() {
         val y = this.target as AtomicValue
         val created = ProcessState.CREATED
-        if (AtomicValue.UPDATER.getAndSet(y, created) == ProcessState.CREATING) {
+        if (AtomicValue.UPDATER.getAndSet(y, created) != ProcessState.CREATING) {
             throw NullPointerException()
         }
     }
@@ -366,7 +365,7 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
      */
     override fun equals(other: Any?): Boolean {
         if (kind == 17) {
-            return (target as ResolutionSpec).equals(other)
+            return other is CameraAdapter && other.kind == 17 && target == other.target
         } else {
             return super.equals(other)
         }

@@ -222,7 +222,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
         // afterward under the same lock used by e and f.
         synchronized(this.first!!) {
             for (surfaceEntry in this.second as ArrayList<w.f_2>) {
-                surfaceEntry.c.c(surfaceEntry.a, null)
+                surfaceEntry.c?.c(surfaceEntry.a, null)
                 surfaceEntry.b.a()
             }
             (this.second as ArrayList<*>).clear()

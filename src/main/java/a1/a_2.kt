@@ -1,0 +1,3 @@
+package a1
+
+typealias a_2 = app.builders.MultiBuilder

@@ -1,0 +1,3 @@
+package cameraconfig
+
+typealias ImageReaderHandle = core.ImageReaderSource

@@ -1,0 +1,3 @@
+package cameraext
+
+typealias Threads = e0.o_2

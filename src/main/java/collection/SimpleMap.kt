@@ -1,0 +1,3 @@
+package collection
+
+typealias SimpleMap = f1.j<Any?, Any?>

@@ -1,0 +1,3 @@
+package inject
+
+typealias InstanceFactory = m4.b_2<Any?>

@@ -1,0 +1,3 @@
+package l
+
+typealias a_2 = actionmode.SupportActionMode

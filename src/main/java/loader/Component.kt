@@ -1,0 +1,3 @@
+package loader
+
+class Component(val id: Int)

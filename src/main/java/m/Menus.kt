@@ -1,0 +1,4 @@
+package m
+
+typealias d0_2 = menuwrap.MenuWrapper
+typealias n_2 = menuwrap.CompatMenu

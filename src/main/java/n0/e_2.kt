@@ -1,0 +1,3 @@
+package n0
+
+typealias e_2 = supplier.IndexedSupplier

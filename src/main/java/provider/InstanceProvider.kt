@@ -1,0 +1,3 @@
+package provider
+
+typealias InstanceProvider = o6.a_2<Any?>

@@ -1,0 +1,3 @@
+package providers
+
+typealias Provider = o6.a_2<Any?>

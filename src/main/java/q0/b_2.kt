@@ -1,0 +1,3 @@
+package q0
+
+typealias b_2 = stabilization.StabilizationMode

@@ -1,0 +1,8 @@
+package results
+
+/** Receives an operation's result or error. */
+interface ResultHandler {
+    fun setErrorState(details: Any?, message: String?)
+
+    fun success(o: Any?)
+}

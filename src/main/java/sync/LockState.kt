@@ -1,0 +1,4 @@
+package sync
+
+/** A plain lock object. */
+class LockState
