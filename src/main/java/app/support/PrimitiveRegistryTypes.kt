@@ -1,7 +1,5 @@
 package app.support
 
-import java.nio.ByteBuffer
-
 /** Marker for the roles ConfigHelper plays. */
 interface h0_2
 
@@ -22,5 +20,5 @@ class c0_2(@JvmField val a: Map<*, *>, @JvmField val b: Map<*, *>)
 object l0_2 {
     /** Output prefix for key id: 0x01 then the id big-endian. */
     @JvmStatic
-    fun c(id: Int): ByteArray = ByteBuffer.allocate(5).put(1).putInt(id).array()
+    fun c(id: Int): ByteArray = serialization.OutputPrefix.forTink(id).data
 }
