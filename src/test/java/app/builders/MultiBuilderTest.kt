@@ -240,7 +240,7 @@ class MultiBuilderTest {
         assertEquals(listOf(null), fetched.state.value!!.items)
     }
 
-    private class Mode : SupportActionMode() {
+    class Mode : SupportActionMode() {
         override fun setTitle(t: CharSequence?) = Unit; override fun setTitle(r: Int) = Unit
         override fun setSubtitle(t: CharSequence?) = Unit; override fun setSubtitle(r: Int) = Unit
         override fun setCustomView(v: View?) = Unit; override fun invalidate() = Unit; override fun finish() = Unit

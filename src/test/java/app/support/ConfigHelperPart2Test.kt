@@ -237,21 +237,6 @@ class ConfigHelperPart2Test {
         }
     }
 
-    class Mode : actionmode.SupportActionMode() {
-        override fun setTitle(title: CharSequence?) {}
-        override fun setTitle(resId: Int) {}
-        override fun setSubtitle(subtitle: CharSequence?) {}
-        override fun setSubtitle(resId: Int) {}
-        override fun setCustomView(view: View?) {}
-        override fun invalidate() {}
-        override fun finish() {}
-        override fun getMenu() = null
-        override fun getTitle() = null
-        override fun getSubtitle() = null
-        override fun getCustomView() = null
-        override fun getMenuInflater() = null
-    }
-
     @Test
     fun actionMode() {
         var insets = 0
@@ -266,7 +251,7 @@ class ConfigHelperPart2Test {
         val menu = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(menuwrap.CompatMenu::class.java)) { p, m, a ->
             when (m.name) { "hashCode" -> System.identityHashCode(p); "equals" -> p === a[0]; else -> null }
         } as menuwrap.CompatMenu
-        val mode = Mode()
+        val mode = app.builders.MultiBuilderTest.Mode()
         assertTrue(helper.prepareActionMode(mode, menu))
         assertTrue(helper.prepareActionMode(mode, menu))
         val (wrapped, wrappedMenu) = callback.calls
