@@ -1,5 +1,6 @@
 package camera
 
+import aead.MultiHolder
 import android.content.BroadcastReceiver
 import android.graphics.ImageFormat
 import android.graphics.Rect
@@ -11,6 +12,7 @@ import android.view.*
 import android.widget.PopupMenu
 import androidx.appcompat.widget.ActionMenuView
 import androidx.profileinstaller.ProfileInstallReceiver
+import app.builders.MultiBuilder
 import cameracore.MetadataReader
 import cameraprovider.CameraProviderState
 import capability.CapabilityFeature
@@ -20,7 +22,6 @@ import featuretype.*
 import features.SessionSpec
 import futures.ImmediateResult
 import impl.*
-import inject.InstanceFactory
 import kotlinx.coroutines.runBlocking
 import menu.*
 import module.ContextModule
@@ -198,9 +199,12 @@ class CameraAdapterTest {
     fun providers() {
         val a = CameraAdapter(10, false)
         assertThrows(IllegalStateException::class.java) { a.get() }
-        val d = object : InstanceFactory { override fun get(): Any? = "v" }
+        val p = { v: Any -> object : provider.InstanceProvider { override fun get() = v } }
+        val d = MultiBuilder(p(Executor {}), p(object : persistence.Store {}), MultiHolder(18), p(object : sync.Guard {}), 9)
         CameraAdapter.setCallback(a, d)
-        assertEquals("v", a.get())
+        val m = a.get() as MultiBuilder
+        assertEquals(16, m.type)
+        assertNotSame(m, a.get())
         assertThrows(IllegalStateException::class.java) { CameraAdapter.setCallback(a, d) }
         val b = CameraAdapter(ContextModule(ctx), 3)
         val x = b.get() as ContextBundle
