@@ -105,8 +105,9 @@ class l0_2(
     fun p(s: j0_2, surfaces: List<o0.e_2>, sizes: Map<q2_2, List<Size>>, configs: List<q2_2>, order: List<Int>, ranges: Map<q2_2, DynamicRange>): Best {
         val list = if (s.h) featureCombos else combos
         val ordered = order.map { configs[it] }
+        val attached = surfaces.map { it.a }
         fun search(chosen: List<Size>): List<Size>? = if (chosen.size == ordered.size) {
-            val need = surfaces.map { it.a } + ordered.mapIndexed { k, c -> q(s.a, c.o(), chosen[k], c.y()) }
+            val need = attached + ordered.mapIndexed { k, c -> q(s.a, c.o(), chosen[k], c.y()) }
             chosen.takeIf { list.any { fits(need, it) } }
         } else sizes[ordered[chosen.size]].orEmpty().firstNotNullOfOrNull { search(chosen + it) }
         val chosen = search(emptyList()) ?: throw IllegalArgumentException("No supported surface combination is found for camera")

@@ -15,7 +15,7 @@ object Common {
 
     /** Posts to the main looper. */
     @JvmStatic
-    fun mainExecutor(): Executor = Executor { Handler(Looper.getMainLooper()).post(it) }
+    fun mainExecutor(): Executor = s0.e_2(Handler(Looper.getMainLooper()))
 
     /** Channel(capacity, overflow, onUndelivered); bits 2 and 4 of [defaultsMask] default the last two. */
     @Suppress("UNCHECKED_CAST")
