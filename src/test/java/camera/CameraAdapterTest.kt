@@ -13,6 +13,7 @@ import android.widget.PopupMenu
 import androidx.appcompat.widget.ActionMenuView
 import androidx.profileinstaller.ProfileInstallReceiver
 import app.builders.MultiBuilder
+import app.builders.prov
 import cameracore.MetadataReader
 import cameraprovider.CameraProviderState
 import capability.CapabilityFeature
@@ -199,8 +200,7 @@ class CameraAdapterTest {
     fun providers() {
         val a = CameraAdapter(10, false)
         assertThrows(IllegalStateException::class.java) { a.get() }
-        val p = { v: Any -> object : provider.InstanceProvider { override fun get() = v } }
-        val d = MultiBuilder(p(Executor {}), p(object : persistence.Store {}), MultiHolder(18), p(object : sync.Guard {}), 9)
+        val d = MultiBuilder(prov(Executor {}), prov(object : persistence.Store {}), MultiHolder(18), prov(object : sync.Guard {}), 9)
         CameraAdapter.setCallback(a, d)
         val m = a.get() as MultiBuilder
         assertEquals(16, m.type)

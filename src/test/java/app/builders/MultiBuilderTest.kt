@@ -43,7 +43,6 @@ class MultiBuilderTest {
         if (msg != null) assertEquals(msg, e.message)
     }
 
-    private fun prov(v: Any?) = object : provider.InstanceProvider { override fun get() = v }
     private fun slots(b: MultiBuilder) = listOf(b.primary, b.secondary, b.tertiary, b.quaternary)
     private fun cc() = ShadowCameraCharacteristics.newCameraCharacteristics()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -322,3 +321,6 @@ class MultiBuilderTest {
         assertEquals(listOf("3 items"), ShadowLog.getLogsForTag("FlutterJNI").map { it.msg })
     }
 }
+
+/** A provider that hands out v; the camera and ConfigHelper tests use it too. */
+fun prov(v: Any?): provider.InstanceProvider = object : provider.InstanceProvider { override fun get() = v }

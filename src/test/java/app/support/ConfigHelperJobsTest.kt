@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraManager
 import android.os.Handler
 import android.os.Looper
 import android.preference.PreferenceManager
+import app.builders.prov
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
@@ -211,11 +212,11 @@ class ConfigHelperJobsTest {
             override fun onError(camera: CameraDevice, error: Int) {}
         }
         val threads = e0.o_2(Handler(Looper.getMainLooper()))
-        ConfigHelper(provide(manager), threads).openCamera("0", callback)
+        ConfigHelper(prov(manager), threads).openCamera("0", callback)
         assertEquals(null, opened)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("0", opened!!.id)
-        assertThrows(NullPointerException::class.java) { ConfigHelper(provide(null), threads).openCamera("0", callback) }
+        assertThrows(NullPointerException::class.java) { ConfigHelper(prov(null), threads).openCamera("0", callback) }
     }
 
     @Test
@@ -228,6 +229,4 @@ class ConfigHelperJobsTest {
         (ConfigHelper(ctx, "ks", "f").first as android.content.SharedPreferences.Editor).putString("k", "f").commit()
         assertEquals("f", ctx.getSharedPreferences("f", 0).getString("k", null))
     }
-
-    private fun provide(v: Any?) = object : o6.a_2<Any?> { override fun get() = v }
 }
