@@ -655,7 +655,7 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
                     itemsInBatch = 1
                 }
             }
-            return if (itemsInBatch + 1 > batchSize) count + 1 else count
+            return if (itemsInBatch > 0) count + 1 else count
         }
 
         /**

@@ -308,6 +308,6 @@ class CameraAdapterTest {
 
     @Test
     fun countBatches() {
-        with(CameraAdapter) { assertEquals(listOf(3, 0, 1), listOf(countBatches(10, 3), countBatches(2, 3), countBatches(0, 0))) }
+        with(CameraAdapter) { assertEquals(listOf(3, 1, 0), listOf(countBatches(5, 2), countBatches(2, 3), countBatches(0, 0))) }
     }
 }
