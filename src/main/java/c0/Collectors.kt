@@ -4,6 +4,7 @@ import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraDevice
 import android.hardware.camera2.CameraManager
 import java.util.concurrent.Executor
+import kotlinx.coroutines.flow.FlowCollector
 
 /** Predicate deciding whether a value may pass (take-while). */
 fun interface b_2 {
@@ -19,14 +20,14 @@ fun interface m0_2 {
  * Collector of two kinds. 2: forwards to downstream b while predicate a allows, then aborts with
  * s7.a_2(this). 4: forwards each value through transform b to downstream a.
  */
-class q0_2(private val kind: Int, private val a: Any?, private val b: Any?) : r7.h_2<Any?> {
+class q0_2(private val kind: Int, private val a: Any?, private val b: Any?) : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         if (kind == 2) {
             if (!(a as b_2).a(value)) throw s7.a_2(this)
-            (b as r7.h_2<Any?>).emit(value)
+            (b as FlowCollector<Any?>).emit(value)
         } else {
-            (a as r7.h_2<Any?>).emit((b as m0_2).a(value))
+            (a as FlowCollector<Any?>).emit((b as m0_2).a(value))
         }
     }
 }

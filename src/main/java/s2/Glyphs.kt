@@ -16,5 +16,3 @@ class d_2(@JvmField val a: Paint = TextPaint()) : g_2 {
 
 /** The span over one emoji; it is deleted whole. */
 class v_2
-
-typealias o_2 = emoji.EmojiEntry

@@ -1,11 +1,12 @@
 package s7
 
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.ensureActive
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.cancellation.CancellationException
 
 /** Safe collector: forwards emits while context is active. */
-class r(private val collector: r7.h_2<Any?>, private val context: CoroutineContext) : r7.h_2<Any?> {
+class r(private val collector: FlowCollector<Any?>, private val context: CoroutineContext) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         context.ensureActive()
         collector.emit(value)

@@ -6,6 +6,7 @@ import i0.c0_2 as DynamicRange
 import o0.n_2
 import o0.o_2
 import o0.q2_2
+import stabilization.StabilizationMode
 
 /** The combination query: d holds each camera's combinations, read under the lock c. */
 class p_2(@JvmField val d: Map<String, l0_2>) {
@@ -20,7 +21,7 @@ enum class i0_2 { WITHOUT_FEATURE_COMBO, WITH_FEATURE_COMBO, WITHOUT_FEATURE_COM
 
 /** One query's settings; h says whether it is a feature-combination query, i is the frame rate range. */
 data class j0_2(
-    val a: Int, val b: Int, val c: Boolean, val d: q0.b_2?, val e: Boolean,
+    val a: Int, val b: Int, val c: Boolean, val d: StabilizationMode?, val e: Boolean,
     val f: Boolean, val g: Boolean, val h: Boolean, val i: Range<Int>?, val j: Boolean,
 ) {
     companion object {

@@ -50,6 +50,16 @@ import java.util.concurrent.Executor
 import java.util.concurrent.locks.ReentrantLock
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+import actionmode.SupportActionMode
+import app.builders.MultiBuilder
+import emoji.EmojiEntry
+import menuwrap.CompatMenu
+import menuwrap.MenuWrapper
+import stabilization.StabilizationMode
+import supplier.IndexedSupplier
 
 import c0.m0_2
 import c0.q0_2
@@ -75,7 +85,7 @@ import r7.t0_2
  * One holder serves many unrelated roles. kind selects which methods apply and what first and
  * second hold.
  */
-class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
+class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
     val kind: Int
     var first: Any? = null
     var second: Any? = null
@@ -131,7 +141,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
         this.second = listener
     }
 
-    constructor(flow: r7.g_2<Any?>, function: Function2<Any?, Any?, Any?>) {
+    constructor(flow: Flow<Any?>, function: Function2<Any?, Any?, Any?>) {
         this.kind = 20
         this.first = flow
         this.second = function
@@ -143,7 +153,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
         this.second = threads
     }
 
-    constructor(wrapper: a1.a_2, config: n0.e_2, glyphChecker: s2.d_2) {
+    constructor(wrapper: MultiBuilder, config: IndexedSupplier, glyphChecker: s2.d_2) {
         this.kind = 24
         this.first = wrapper
         this.second = glyphChecker
@@ -233,13 +243,13 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
      * Behaviour depends on kind. first and second hold the upstream and the action given at
      * construction.
      */
-    override suspend fun collect(collector: r7.h_2<Any?>) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (this.kind) {
             17 -> {
                 // Invokes the action with the failure, or with null once the upstream completed.
-                val action = this.second as suspend r7.h_2<Any?>.(Throwable?) -> Unit
+                val action = this.second as suspend FlowCollector<Any?>.(Throwable?) -> Unit
                 try {
-                    (this.first as n2.a_2).collect(collector)
+                    (this.first as Flow<Any?>).collect(collector)
                 } catch (e: Throwable) {
                     r7.i0_2.c(t0_2(e), action, e)
                     // The failure is handed to r7.i0_2.c with the action and then rethrown, so the
@@ -260,12 +270,12 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
                 // Runs the action before collecting the upstream.
                 val safeCollector = s7.r(collector, coroutineContext)
                 try {
-                    val action = this.first as suspend r7.h_2<Any?>.() -> Unit
+                    val action = this.first as suspend FlowCollector<Any?>.() -> Unit
                     safeCollector.action()
                 } finally {
                     safeCollector.releaseIntercepted()
                 }
-                (this.second as r7.g_2<Any?>).collect(collector)
+                (this.second as Flow<Any?>).collect(collector)
             }
 
             19 -> {
@@ -273,13 +283,13 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
                 val cause = r7.i0_2.f(this.first as ConfigHelper, collector)
                 // When there is no failure the handler is not called.
                 if (cause != null) {
-                    val handler = this.second as suspend r7.h_2<Any?>.(Throwable) -> Unit
+                    val handler = this.second as suspend FlowCollector<Any?>.(Throwable) -> Unit
                     collector.handler(cause)
                 }
             }
 
             20 -> {
-                (this.first as r7.g_2<Any?>).collect(
+                (this.first as Flow<Any?>).collect(
                     r7.q_2(kotlin.jvm.internal.q_2(), collector, this.second as Function2<Any?, Any?, Any?>)
                 )
             }
@@ -298,7 +308,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
                 }
             }
 
-            else -> (this.first as n2.a_2).collect(q0_2(4, collector, this.second as m0_2))
+            else -> (this.first as Flow<Any?>).collect(q0_2(4, collector, this.second as m0_2))
         }
     }
 
@@ -363,8 +373,8 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
             )
 
             else -> r4.j(
-                n0.e_2(24),
-                n0.e_2(23),
+                IndexedSupplier(24),
+                IndexedSupplier(23),
                 r4.a_2.f,
                 (this.first as o6.a_2<*>).get() as r4.l_2,
                 this.second as o6.a_2<*>,
@@ -598,7 +608,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
                 val range = useCaseConfig.a(UseCaseConfig.C, o0.n_2.h) as Range<Int>?
                 suggestedFrameRateRange = t.l0_2.o(range!!, suggestedFrameRateRange, strictFpsRequired)
             }
-            val isPreviewStabilizationOn = stabilizationMode == q0.b_2.PREVIEW
+            val isPreviewStabilizationOn = stabilizationMode == StabilizationMode.PREVIEW
             e0.j.s("CXCP")
             val previewStabilizationSupported = cameraCombination.t_3
             // Missing preview stabilization support only fails the call when feature combination
@@ -635,7 +645,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
                 if (suggestedFrameRateRange.upper == 60) {
                     requestedFeatures++
                 }
-                if (stabilizationMode == q0.b_2.ON || stabilizationMode == q0.b_2.PREVIEW) {
+                if (stabilizationMode == StabilizationMode.ON || stabilizationMode == StabilizationMode.PREVIEW) {
                     requestedFeatures++
                 }
                 if (hasUltraHdr) {
@@ -983,7 +993,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
      * metadata.c caches the answer: 0 means unchecked, 1 missing and 2 present. The check
      * therefore runs once per metadata object.
      */
-    fun hasGlyph(sequence: CharSequence, start: Int, end: Int, metadata: s2.o_2): Boolean {
+    fun hasGlyph(sequence: CharSequence, start: Int, end: Int, metadata: EmojiEntry): Boolean {
         if (metadata.c == 0) {
             val glyphChecker = this.second as s2.g_2
             val metadataItem = metadata.b()
@@ -1014,9 +1024,9 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
      * Any pending f0 callback is removed and any animation in g0 is replaced by a new one on d0.
      * c0 is then cleared before insets are requested again.
      */
-    fun destroyActionMode(mode: l.a_2) {
-        val wrapper = this.first as a1.a_2
-        (wrapper.y as ActionMode.Callback).onDestroyActionMode(wrapper.h(mode))
+    fun destroyActionMode(mode: SupportActionMode) {
+        val wrapper = this.first as MultiBuilder
+        (wrapper.primary as ActionMode.Callback).onDestroyActionMode(wrapper.getOrCreateActionMode(mode))
         val delegate = this.second as i.s_2
         if (delegate.e0 != null) {
             delegate.V.decorView.removeCallbacks(delegate.f0)
@@ -1033,16 +1043,16 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, r7.g_2<Any?>, w.e_2 {
         delegate.x()
     }
 
-    fun prepareActionMode(mode: l.a_2, menu: Menu): Boolean {
+    fun prepareActionMode(mode: SupportActionMode, menu: Menu): Boolean {
         (this.second as i.s_2).j0.requestApplyInsets()
-        val wrapper = this.first as a1.a_2
-        val callback = wrapper.y as ActionMode.Callback
-        val actionMode = wrapper.h(mode)
-        val menus = wrapper.U as f1.j<Any?, Any?>
-        // The wrapped menu is cached per menu in U, so repeated prepares reuse the same wrapper.
+        val wrapper = this.first as MultiBuilder
+        val callback = wrapper.primary as ActionMode.Callback
+        val actionMode = wrapper.getOrCreateActionMode(mode)
+        val menus = wrapper.quaternary as f1.j<Any?, Any?>
+        // The wrapped menu is cached per menu in quaternary, so repeated prepares reuse the same wrapper.
         var wrappedMenu = menus.get(menu) as Menu?
         if (wrappedMenu == null) {
-            wrappedMenu = m.d0_2(wrapper.S as Context, menu as m.n_2)
+            wrappedMenu = MenuWrapper(wrapper.secondary as Context, menu as CompatMenu)
             menus.put(menu, wrappedMenu)
         }
         return callback.onPrepareActionMode(actionMode, wrappedMenu)

@@ -1,3 +1,0 @@
-package a1
-
-typealias a_2 = app.builders.MultiBuilder

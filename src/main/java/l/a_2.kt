@@ -1,3 +1,0 @@
-package l
-
-typealias a_2 = actionmode.SupportActionMode

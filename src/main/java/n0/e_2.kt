@@ -1,3 +1,0 @@
-package n0
-
-typealias e_2 = supplier.IndexedSupplier

@@ -1,3 +1,0 @@
-package q0
-
-typealias b_2 = stabilization.StabilizationMode
