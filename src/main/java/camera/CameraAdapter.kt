@@ -91,7 +91,6 @@ import widget.MenuPresenterBase
 import widget.ToolbarMenuCallbacks
 import work.CompletionTask
 import java.nio.ByteBuffer
-import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
@@ -147,11 +146,11 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
         }
     }
 
-    override fun dispatchMenuItemSelected(n: MenuModel, item: MenuItem): Boolean {
+    override fun dispatchMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean {
         val listener = (target as ActionMenuView).s0
         if (listener != null) {
-            for (q in (listener as ToolbarMenuCallbacks).owner.menuHost.providers as CopyOnWriteArrayList<MenuItemProvider>) {
-                if (q.onMenuItemSelected(item)) {
+            for (provider in (listener as ToolbarMenuCallbacks).owner.menuHost.providers as CopyOnWriteArrayList<MenuItemProvider>) {
+                if (provider.onMenuItemSelected(item)) {
                     return true
                 }
             }
@@ -172,8 +171,8 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
     override fun runShutdown(e: Throwable) {
         when (kind) {
             6 -> {
-                val y = target as CameraProviderState
-                val runnable = h0_2(y, 11)
+                val provider = target as CameraProviderState
+                val runnable = h0_2(provider, 11)
                 // The runnable must run on the main thread. On that thread it runs inline, because
                 // posting to it and then waiting on the latch would block the very thread that has
                 // to run it.
@@ -195,40 +194,39 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
                         if (!latch.await(30000L, TimeUnit.MILLISECONDS)) {
                             throw IllegalStateException("Timeout to wait main thread execution")
                         }
-                    } catch (e2: InterruptedException) {
-                        throw UncheckedFailure(e2)
+                    } catch (interrupted: InterruptedException) {
+                        throw UncheckedFailure(interrupted)
                     }
                 }
-                val runtime = y.cameraX as CameraRuntime?
+                val runtime = provider.cameraX as CameraRuntime?
                 val future: PendingResult
                 if (runtime != null) {
                     val repository = runtime.deviceRepository
                     // This provider's cameras are dropped from the shared repository before the
                     // runtime itself is shut down.
-                    MutableListOps.removeMatching(repository.cameras, CameraPredicate(y, 10))
-                    val runtime2 = y.cameraX as CameraRuntime
+                    MutableListOps.removeMatching(repository.cameras, CameraPredicate(provider, 10))
                     // State is read and changed under the runtime lock, so concurrent callers see
                     // one transition. Ordinal 0 (never initialized) goes straight to SHUTDOWN with
                     // a completed result. Ordinal 1 (initializing) is refused. Ordinals 2 and 3
                     // start the shutdown once, and any later call returns the stored
                     // shutdownFuture.
-                    future = synchronized(runtime2.lock) {
+                    future = synchronized(runtime.lock) {
                         // Pending retries posted with this token are removed so none fires after
                         // shutdown starts.
-                        runtime2.handler.removeCallbacksAndMessages("retry_token")
-                        val ordinal = runtime2.state.ordinal
+                        runtime.handler.removeCallbacksAndMessages("retry_token")
+                        val ordinal = runtime.state.ordinal
                         if (ordinal != 0) {
                             if (ordinal == 1) {
                                 throw IllegalStateException("CameraX could not be shutdown when it is initializing.")
                             }
                             if (ordinal == 2 || ordinal == 3) {
-                                runtime2.state = RuntimeState.SHUTDOWN
-                                CameraRuntime.release(runtime2.executorHolder)
-                                runtime2.shutdownFuture = CoreUtils.futureOf(ShutdownTask(runtime2, 7))
+                                runtime.state = RuntimeState.SHUTDOWN
+                                CameraRuntime.release(runtime.executorHolder)
+                                runtime.shutdownFuture = CoreUtils.futureOf(ShutdownTask(runtime, 7))
                             }
-                            runtime2.shutdownFuture
+                            runtime.shutdownFuture
                         } else {
-                            runtime2.state = RuntimeState.SHUTDOWN
+                            runtime.state = RuntimeState.SHUTDOWN
                             ImmediateResult.EMPTY
                         }
                     }
@@ -238,13 +236,13 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
                 // The shutdown future is recorded under the provider lock together with the
                 // cleared caches. A later caller then sees no init future and can wait on this
                 // shutdown.
-                synchronized(y.lock) {
-                    y.initFuture = null
-                    y.shutdownFuture = future
-                    (y.cameraMap as HashMap<*, *>).clear()
-                    (y.cameraSet as HashSet<*>).clear()
+                synchronized(provider.lock) {
+                    provider.initFuture = null
+                    provider.shutdownFuture = future
+                    provider.cameraMap.clear()
+                    provider.cameraSet.clear()
                 }
-                y.applyState(null, null)
+                provider.applyState(null, null)
             }
             15 -> (target as ImageFrame).close()
             16 -> (target as ClosableResource).close()
@@ -265,32 +263,30 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
 
     // Tries each optional group with and without it, keeping the first combination that resolves
     fun resolveFeatureGroups(
-        a: SessionSpec,
-        list: ArrayList<Collection<CapabilityFeature>>,
-        i: Int,
-        list2: List<CapabilityFeature>
+        spec: SessionSpec,
+        groups: ArrayList<Collection<CapabilityFeature>>,
+        index: Int,
+        chosen: List<CapabilityFeature>
     ): ResolutionResult {
-        // Base case: a decision has been made for every group. list2 holds the features of the
+        // Base case: a decision has been made for every group. chosen holds the features of the
         // groups chosen to be included.
-        if (i >= list.size) {
-            val combined = SetOps.union(a.features, list2)
-            combined.toString()
-            Objects.toString(a.useCases)
+        if (index >= groups.size) {
+            val combined = SetOps.union(spec.features, chosen)
             CoreUtils.logDebug("DefaultFeatureGroupResolver")
             val types = ArrayList<FeatureType>(IterableOps.sizeOrDefault(combined))
-            val iterator2 = combined.iterator()
-            while (iterator2.hasNext()) {
-                types.add(iterator2.next().getType())
+            val featureIterator = combined.iterator()
+            while (featureIterator.hasNext()) {
+                types.add(featureIterator.next().getType())
             }
             // At most one feature of each type may be requested
             val distinctTypes = ListOps.distinctValues(types)
-            val iterator3 = distinctTypes.iterator()
-            while (iterator3.hasNext()) {
-                val type = iterator3.next()
+            val typeIterator = distinctTypes.iterator()
+            while (typeIterator.hasNext()) {
+                val type = typeIterator.next()
                 val sameType = ArrayList<CapabilityFeature>()
-                val iterator4 = combined.iterator()
-                while (iterator4.hasNext()) {
-                    val feature = iterator4.next()
+                val sameTypeIterator = combined.iterator()
+                while (sameTypeIterator.hasNext()) {
+                    val feature = sameTypeIterator.next()
                     if (feature.getType() === type) {
                         sameType.add(feature)
                     }
@@ -304,8 +300,7 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
             val details = target as CameraDetails
             val combination = FeatureCombination(combined)
             for (feature in combined) {
-                if (!feature.isSupported(a, details)) {
-                    feature.toString()
+                if (!feature.isSupported(spec, details)) {
                     CoreUtils.logDebug("CameraInfoInternal")
                     return ResolutionFailure.INSTANCE
                 }
@@ -313,33 +308,32 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
             // Either exception from the combined check counts as an ordinary failed combination
             // and is not propagated.
             try {
-                CameraChecks.checkSupported(details, a, combination)
-            } catch (e4: IllegalArgumentException) {
+                CameraChecks.checkSupported(details, spec, combination)
+            } catch (e: IllegalArgumentException) {
                 CoreUtils.isLoggable(3, CoreUtils.formatTag("CameraInfoInternal"))
                 return ResolutionFailure.INSTANCE
-            } catch (e3: ValidationException) {
+            } catch (e: ValidationException) {
                 CoreUtils.isLoggable(3, CoreUtils.formatTag("CameraInfoInternal"))
                 return ResolutionFailure.INSTANCE
             }
             return ResolvedFeatures(FeatureCombination(combined))
         }
-        // Group i is tried included before excluded, so earlier groups win. For groups A and B the
+        // Group index is tried included before excluded, so earlier groups win. For groups A and B the
         // order is {A,B}, {A}, {B}, {}, which means up to 2^n resolutions for n groups.
-        val result = resolveFeatureGroups(a, list, i + 1, ListOps.concat(list.get(i), list2))
-        return if (result !is ResolvedFeatures) resolveFeatureGroups(a, list, i + 1, list2) else result
+        val result = resolveFeatureGroups(spec, groups, index + 1, ListOps.concat(groups.get(index), chosen))
+        return if (result !is ResolvedFeatures) resolveFeatureGroups(spec, groups, index + 1, chosen) else result
     }
 
-    fun releaseHolder(h: CaptureHolder) {
+    fun releaseHolder(holder: CaptureHolder) {
         // Persistent holders are never removed from the registry.
-        if (h.persistent) return
-        val y = this.target as SessionRegistry
-        synchronized(y.holders) { y.holders.remove(h) }
+        if (holder.persistent) return
+        val registry = this.target as SessionRegistry
+        synchronized(registry.holders) { registry.holders.remove(holder) }
     }
 
     fun markCreated() {
-        val y = this.target as AtomicValue
-        val created = ProcessState.CREATED
-        if (AtomicValue.UPDATER.getAndSet(y, created) != ProcessState.CREATING) {
+        val state = this.target as AtomicValue
+        if (AtomicValue.UPDATER.getAndSet(state, ProcessState.CREATED) != ProcessState.CREATING) {
             throw NullPointerException()
         }
     }
@@ -348,13 +342,13 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
     /**
      * For a submenu, the whole menu tree is closed before the state is forwarded.
      */
-    override fun setCheckedState(n: MenuModel, flag: Boolean) {
-        if (n is SubMenuModel) {
-            n.parentMenu.getRootMenu().close(false)
+    override fun setCheckedState(menu: MenuModel, flag: Boolean) {
+        if (menu is SubMenuModel) {
+            menu.parentMenu.getRootMenu().close(false)
         }
-        val z = (target as MenuPresenterBase).callback
-        if (z != null) {
-            z.setCheckedState(n, flag)
+        val callback = (target as MenuPresenterBase).callback
+        if (callback != null) {
+            callback.setCheckedState(menu, flag)
         }
     }
 
@@ -378,17 +372,15 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
     override fun get(): Any? {
         when (kind) {
             10 -> {
-                val y: Provider? = target as InstanceFactory?
-                if (y == null) {
+                val delegate: Provider? = target as InstanceFactory?
+                if (delegate == null) {
                     throw IllegalStateException()
                 }
-                return y.get()
+                return delegate.get()
             }
             else -> {
-                val y = (target as ContextModule).context as Context
-                val e = IndexedSupplier(24)
-                val e2 = IndexedSupplier(23)
-                return ContextBundle(y, e, e2, 16)
+                val context = (target as ContextModule).context as Context
+                return ContextBundle(context, IndexedSupplier(24), IndexedSupplier(23), 16)
             }
         }
     }
@@ -404,17 +396,17 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
         }
     }
 
-    override fun postDelayedItem(n: MenuModel, p: MenuItemModel) {
-        val y = this.target as CascadingPopup
-        val handler = y.handler
-        // A null token removes every pending callback on this handler, not only those for n.
+    override fun postDelayedItem(menu: MenuModel, item: MenuItemModel) {
+        val popup = this.target as CascadingPopup
+        val handler = popup.handler
+        // A null token removes every pending callback on this handler, not only those for menu.
         handler.removeCallbacksAndMessages(null)
-        val list = y.shownMenus
+        val list = popup.shownMenus
         val iterator = list.iterator()
         var found = -1
         var index = 0
         while (iterator.hasNext()) {
-            if (n === (iterator.next() as PopupEntry).menu) {
+            if (menu === (iterator.next() as PopupEntry).menu) {
                 found = index
                 break
             }
@@ -424,29 +416,29 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
         if (found == -1) {
             return
         }
-        val index2 = found + 1
-        // next is the menu shown right after n, or null when n is the last one.
-        val next = if (index2 < list.size) {
-            list.get(index2) as PopupEntry
+        val nextIndex = found + 1
+        // next is the menu shown right after menu, or null when menu is the last one.
+        val next = if (nextIndex < list.size) {
+            list.get(nextIndex) as PopupEntry
         } else {
             null
         }
-        // The runnable is posted with n as its token so cancelMenuItem can remove it. It runs 200
+        // The runnable is posted with menu as its token so cancelMenuItem can remove it. It runs 200
         // ms after the current uptime.
-        handler.postAtTime(HoverRunnable(this, next, p, n), n, SystemClock.uptimeMillis() + 200L)
+        handler.postAtTime(HoverRunnable(this, next, item, menu), menu, SystemClock.uptimeMillis() + 200L)
     }
 
     override fun rowStride() = (target as Image.Plane).rowStride
     override fun getPlaneCount() = (target as ImageReaderWrapper).getPlaneCount()
 
-    override fun getBuffer2(): ByteBuffer {
+    override fun getBuffer(): ByteBuffer {
         return (target as Image.Plane).buffer
     }
 
     /**
      * Kinds 6, 15 and 16 ignore success. Every other kind runs its CompletionTask.
      */
-    override fun onSuccess(r: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             6 -> {}
             15 -> {}
@@ -457,32 +449,32 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
         }
     }
 
-    override fun removeMenu(n: MenuModel) {
+    override fun removeMenu(menu: MenuModel) {
         val callbacks = (target as ActionMenuView).n0
-        callbacks?.removeMenu(n)
+        callbacks?.removeMenu(menu)
     }
 
     override fun closeSession() {
         (target as ImageReaderWrapper).closeSession()
     }
 
-    override fun isCurrentItem(n: MenuModel): Boolean {
-        val y = this.target as MenuPresenterBase
+    override fun isCurrentItem(menu: MenuModel): Boolean {
+        val presenter = this.target as MenuPresenterBase
         // The root menu itself always answers false without asking the callback.
-        if (n === y.menu) {
+        if (menu === presenter.menu) {
             return false
         }
-        (n as SubMenuModel).item
-        val callback = y.callback
+        (menu as SubMenuModel).item
+        val callback = presenter.callback
         if (callback != null) {
-            return callback.isCurrentItem(n)
+            return callback.isCurrentItem(menu)
         }
         return false
     }
 
-    override fun reportInstallResult(i: Int, o: Any?) {
+    override fun reportInstallResult(code: Int, data: Any?) {
         // Code 9 and any unknown code map to an empty string.
-        val str = when (i) {
+        val name = when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
             3 -> "RESULT_UNSUPPORTED_ART_VERSION"
@@ -495,12 +487,12 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
             11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
             else -> ""
         }
-        // Only codes 6, 7 and 8 are logged as errors, with o as the throwable. Every code is still
+        // Only codes 6, 7 and 8 are logged as errors, with data as the throwable. Every code is still
         // passed to the receiver.
-        if (i == 6 || i == 7 || i == 8) {
-            Log.e("ProfileInstaller", str, o as Throwable?)
+        if (code == 6 || code == 7 || code == 8) {
+            Log.e("ProfileInstaller", name, data as Throwable?)
         }
-        (target as ProfileInstallReceiver).setResultCode(i)
+        (target as ProfileInstallReceiver).setResultCode(code)
     }
 
     override fun toString(): String {
@@ -511,13 +503,13 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
         }
     }
 
-    override fun cancelMenuItem(n: MenuModel, item: MenuItem) {
-        val y = this.target as CascadingPopup
-        y.handler.removeCallbacksAndMessages(n)
+    override fun cancelMenuItem(menu: MenuModel, item: MenuItem) {
+        val popup = this.target as CascadingPopup
+        popup.handler.removeCallbacksAndMessages(menu)
     }
 
-    override fun addCaptureListener(g: ImageAvailableListener, executor: Executor) {
-        val bridge = ListenerBridge(10, this, g)
+    override fun addCaptureListener(listener: ImageAvailableListener, executor: Executor) {
+        val bridge = ListenerBridge(10, this, listener)
         (this.target as ImageReaderWrapper).addCaptureListener(bridge, executor)
     }
 
@@ -526,19 +518,18 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
          * A null image passes through as null. The wrapper takes its size from the image and keeps
          * only the timestamp, with empty tags.
          */
-        fun wrapImage(g: ImageFrame?): SettableImageFrame? {
-            if (g == null) return null
-            val empty = TagBundle.EMPTY
-            return SettableImageFrame(g, Size(g.width, g.height), ImageInfoAdapter(ImmutableInfo(null, empty, g.getInfo().getTimestamp())))
+        fun wrapImage(image: ImageFrame?): SettableImageFrame? {
+            if (image == null) return null
+            return SettableImageFrame(image, Size(image.width, image.height), ImageInfoAdapter(ImmutableInfo(null, TagBundle.EMPTY, image.getInfo().getTimestamp())))
         }
 
         // Names the use case a feature needs when no such use case is bound
-        fun buildCapabilityEntry(b: CapabilityFeature, list: List<BoundUseCase>): UnsupportedFeature? {
+        fun buildCapabilityEntry(feature: CapabilityFeature, useCases: List<BoundUseCase>): UnsupportedFeature? {
             // Each of the four scans stops at the first match. With an empty list all flags stay
             // false, so every handled feature type yields an entry.
             var hasStillCapture = false
-            if (!list.isEmpty()) {
-                val i = list.iterator()
+            if (!useCases.isEmpty()) {
+                val i = useCases.iterator()
                 while (i.hasNext()) {
                     val useCase = i.next()
                     if (useCase is StillCaptureUseCase) {
@@ -548,8 +539,8 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
                 }
             }
             var hasPreviewOrVideo = false
-            if (!list.isEmpty()) {
-                val i = list.iterator()
+            if (!useCases.isEmpty()) {
+                val i = useCases.iterator()
                 while (i.hasNext()) {
                     val useCase = i.next()
                     if (useCase is PreviewUseCase || Helpers.isVideoUseCase(useCase)) {
@@ -559,8 +550,8 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
                 }
             }
             var hasPreviewAnalysisOrVideo = false
-            if (!list.isEmpty()) {
-                val i = list.iterator()
+            if (!useCases.isEmpty()) {
+                val i = useCases.iterator()
                 while (i.hasNext()) {
                     val useCase = i.next()
                     if (useCase is PreviewUseCase || useCase is AnalysisUseCase || Helpers.isVideoUseCase(useCase)) {
@@ -570,8 +561,8 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
                 }
             }
             var hasVideo = false
-            if (!list.isEmpty()) {
-                val i = list.iterator()
+            if (!useCases.isEmpty()) {
+                val i = useCases.iterator()
                 while (i.hasNext()) {
                     val useCase = i.next()
                     if (Helpers.isVideoUseCase(useCase)) {
@@ -582,7 +573,7 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
             }
             // A null result means the bound use cases already cover the feature. Otherwise the
             // entry names the acceptable use cases, joined with " or ".
-            val type = b.getType()
+            val type = feature.getType()
             var required: String? = null
             when (type) {
                 FeatureType.IMAGE_FORMAT -> {
@@ -607,7 +598,7 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
                     }
                 }
                 FeatureType.VIDEO_STABILIZATION -> {
-                    val mode = (b as StabilizationFeature).mode
+                    val mode = (feature as StabilizationFeature).mode
                     when (mode) {
                         StabilizationMode.PREVIEW -> {
                             val text = UseCaseType.PREVIEW.toString() + " or " + UseCaseType.VIDEO_CAPTURE + " or " + UseCaseType.IMAGE_ANALYSIS
@@ -639,7 +630,7 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
                     throw UncheckedFailure()
                 }
             }
-            return if (required != null) UnsupportedFeature(required, b) else null
+            return if (required != null) UnsupportedFeature(required, feature) else null
         }
 
         fun countBatches(total: Int, batchSize: Int): Int {
@@ -663,7 +654,7 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
          * throws.
          */
         fun setCallback(adapter: CameraAdapter, delegate: InstanceFactory) {
-            if ((adapter.target as InstanceFactory?) != null) {
+            if (adapter.target != null) {
                 throw IllegalStateException()
             }
             adapter.target = delegate

@@ -4,7 +4,7 @@ import concurrent.PendingResult
 import java.util.concurrent.TimeUnit
 
 interface FutureCallback {
-    fun onSuccess(r: Any?)
+    fun onSuccess(result: Any?)
     fun runShutdown(e: Throwable)
 }
 

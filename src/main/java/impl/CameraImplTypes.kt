@@ -19,5 +19,5 @@ interface ConfigHolder {
 interface ResolutionSource {
     fun pixelStride(): Int
     fun rowStride(): Int
-    fun getBuffer2(): ByteBuffer
+    fun getBuffer(): ByteBuffer
 }

@@ -40,11 +40,11 @@ class HoverRunnable(
 }
 
 interface PresenterCallback {
-    fun setCheckedState(n: MenuModel, flag: Boolean)
-    fun isCurrentItem(n: MenuModel): Boolean
+    fun setCheckedState(menu: MenuModel, flag: Boolean)
+    fun isCurrentItem(menu: MenuModel): Boolean
 }
 
 interface MenuCallback {
-    fun dispatchMenuItemSelected(n: MenuModel, item: MenuItem): Boolean
-    fun removeMenu(n: MenuModel)
+    fun dispatchMenuItemSelected(menu: MenuModel, item: MenuItem): Boolean
+    fun removeMenu(menu: MenuModel)
 }

@@ -8,13 +8,13 @@ import view.MenuItemProvider
 import java.util.concurrent.CopyOnWriteArrayList
 
 interface InstallResultCallback {
-    fun reportInstallResult(i: Int, o: Any?)
+    fun reportInstallResult(code: Int, data: Any?)
     fun onEventCode(i: Int)
 }
 
 interface MenuItemHoverListener {
-    fun postDelayedItem(n: MenuModel, p: MenuItemModel)
-    fun cancelMenuItem(n: MenuModel, item: MenuItem)
+    fun postDelayedItem(menu: MenuModel, item: MenuItemModel)
+    fun cancelMenuItem(menu: MenuModel, item: MenuItem)
 }
 
 /** A presenter of menu, reporting to callback. */

@@ -243,7 +243,7 @@ class CameraAdapterTest {
             override fun getRowStride() = 1280
             override fun getBuffer() = buf
         }, 4)
-        assertEquals(listOf(2, 1280, buf), listOf(a.pixelStride(), a.rowStride(), a.getBuffer2()))
+        assertEquals(listOf(2, 1280, buf), listOf(a.pixelStride(), a.rowStride(), a.getBuffer()))
     }
 
     @Test
