@@ -226,8 +226,8 @@ class MultiBuilder : ResultHandler, InstanceFactory {
         optionUnpacker.unpack(config, useCaseConfig)
         useCaseConfig.build()
 
-        val m = MultiHolder(18)
-        secondary = m
+        val holder = MultiHolder(18)
+        secondary = holder
 
         val defaultExecutor = Common.defaultExecutor()
         // Falls back to the default executor. The NullPointerException only fires if the config
@@ -238,10 +238,10 @@ class MultiBuilder : ResultHandler, InstanceFactory {
         tertiary = captureContext
 
         val formats = ArrayList<Int>()
-        val f = config.retrieve(FormatOptions.DUAL_OUTPUT, 0) as Int
+        val dualOutput = config.retrieve(FormatOptions.DUAL_OUTPUT, 0) as Int
         // Any nonzero value queues two formats, which makes multiOutput true below and builds a
         // second reader.
-        if (f != 0) {
+        if (dualOutput != 0) {
             formats.add(32)
             formats.add(256)
         } else {
@@ -267,19 +267,19 @@ class MultiBuilder : ResultHandler, InstanceFactory {
             throw ClassCastException()
         }
 
-        val minLatencyMs = Edge()
-        val scoreCalculator = Edge()
-        val input = CaptureInput(size, captureType, formats, wrapReader, minLatencyMs, scoreCalculator)
+        val requestEdge = Edge()
+        val errorEdge = Edge()
+        val input = CaptureInput(size, captureType, formats, wrapReader, requestEdge, errorEdge)
         quaternary = input
 
         // Throws IllegalStateException if the holder already has an input or a primary reader.
         Conditions.checkState(
-            m.input == null && m.primaryReader == null,
+            holder.input == null && holder.primaryReader == null,
             "CaptureNode does not support recreation yet."
         )
-        m.input = input
+        holder.input = input
 
-        val node = NodeCallback(m, 2)
+        val node = NodeCallback(holder, 2)
         val multiOutput = formats.size > 1
         var secondReader: MetadataReader? = null
 
@@ -289,30 +289,24 @@ class MultiBuilder : ResultHandler, InstanceFactory {
             // With two formats, the first reader is JPEG and the second is RAW_SENSOR, both at the
             // full size with 4 images each. captureType is not used for either reader's format.
             if (multiOutput) {
-                var width = size.width
-                var height = size.height
-                val first = MetadataReader(width, height, ImageFormat.JPEG, 4)
+                val first = MetadataReader(size.width, size.height, ImageFormat.JPEG, 4)
                 publicSurface = first
                 Callbacks.attach(node, first.captureCallback)
-                width = size.width
-                height = size.height
-                val second = MetadataReader(width, height, ImageFormat.RAW_SENSOR, 4)
+                val second = MetadataReader(size.width, size.height, ImageFormat.RAW_SENSOR, 4)
                 secondReader = second
                 Callbacks.attach(node, second.captureCallback)
             } else {
-                val width = size.width
-                val height = size.height
-                val first = MetadataReader(width, height, captureType, 4)
+                val first = MetadataReader(size.width, size.height, captureType, 4)
                 publicSurface = first
                 Callbacks.attach(node, first.captureCallback)
             }
-            onImageAvailableListener = NodeListener(m, 1)
+            onImageAvailableListener = NodeListener(holder, 1)
         } else {
             // This path builds no second reader even when multiOutput is true, so the secondary
             // surface below is left unset.
             publicSurface =
                 ReaderAdapter(android.support.v4.media.session.a_2.l(size.width, size.height, captureType, 4), 29)
-            onImageAvailableListener = NodeListener(m, 2)
+            onImageAvailableListener = NodeListener(holder, 2)
         }
         // Throws NullPointerException if the reader exposes no surface.
         val surface = publicSurface.surface
@@ -322,9 +316,9 @@ class MultiBuilder : ResultHandler, InstanceFactory {
         input.surface = OutputSurface(surface, size, captureType)
 
         val refCountedSurface = SafeReader(publicSurface)
-        m.primaryReader = refCountedSurface
+        holder.primaryReader = refCountedSurface
 
-        publicSurface.setOnImageAvailableListener(io.flutter.plugins.googlesignin.b_2(m), Common.mainExecutor())
+        publicSurface.setOnImageAvailableListener(io.flutter.plugins.googlesignin.b_2(holder), Common.mainExecutor())
 
         // secondReader is non-null only on the unwrapped, multi-output path.
         if (multiOutput && secondReader != null) {
@@ -334,13 +328,13 @@ class MultiBuilder : ResultHandler, InstanceFactory {
             input.secondarySurface = OutputSurface(secondarySurface, size, captureType)
 
             val secondaryRefCounted = SafeReader(secondReader)
-            m.secondaryReader = secondaryRefCounted
-            secondReader.setOnImageAvailableListener(io.flutter.plugins.googlesignin.b_2(m), Common.mainExecutor())
+            holder.secondaryReader = secondaryRefCounted
+            secondReader.setOnImageAvailableListener(io.flutter.plugins.googlesignin.b_2(holder), Common.mainExecutor())
         }
 
         // The consumers are attached last, after both readers and surfaces exist.
-        minLatencyMs.consumer = onImageAvailableListener
-        scoreCalculator.consumer = NodeConsumer(m, 1)
+        requestEdge.consumer = onImageAvailableListener
+        errorEdge.consumer = NodeConsumer(holder, 1)
         val quirk = (captureContext.quirks as QuirkSet)
             .get(IncorrectJpegMetadataQuirk::class.java) as IncorrectJpegMetadataQuirk?
     }
@@ -484,35 +478,35 @@ class MultiBuilder : ResultHandler, InstanceFactory {
      */
     @Throws(GeneralSecurityException::class)
     fun build(): CtrHmacKey {
-        val p: CtrHmacParameters =
+        val parameters: CtrHmacParameters =
             if (primary != null) primary as CtrHmacParameters else throw GeneralSecurityException("Cannot build without parameters")
-        val t: Holder =
+        val aesKey: Holder =
             if (secondary != null) secondary as Holder else throw GeneralSecurityException("Cannot build without key material")
-        val o: Holder =
+        val hmacKey: Holder =
             if (tertiary != null) tertiary as Holder else throw GeneralSecurityException("Cannot build without key material")
-        if (p.aesKeySizeBytes != (t.value as ByteSequence).data.size) {
+        if (parameters.aesKeySizeBytes != (aesKey.value as ByteSequence).data.size) {
             throw GeneralSecurityException("AES key size mismatch")
         }
-        if (p.hmacKeySizeBytes != (o.value as ByteSequence).data.size) {
+        if (parameters.hmacKeySizeBytes != (hmacKey.value as ByteSequence).data.size) {
             throw GeneralSecurityException("HMAC key size mismatch")
         }
         // The id must be present exactly when the parameters require one.
-        if (p.hasIdRequirement() && (quaternary as Int?) == null) {
+        if (parameters.hasIdRequirement() && (quaternary as Int?) == null) {
             throw GeneralSecurityException("Cannot create key without ID requirement with parameters with ID requirement")
         }
-        if (!p.hasIdRequirement() && (quaternary as Int?) != null) {
+        if (!parameters.hasIdRequirement() && (quaternary as Int?) != null) {
             throw GeneralSecurityException("Cannot create key with ID requirement with parameters without ID requirement")
         }
         // NO_PREFIX uses the empty prefix. CRUNCHY and TINK derive their prefix from the id.
-        val b: ByteSequence = when (p.variant) {
+        val outputPrefix: ByteSequence = when (parameters.variant) {
             Variant.NO_PREFIX -> OutputPrefix.EMPTY
             Variant.CRUNCHY -> OutputPrefix.forCrunchy(quaternary as Int?)
             Variant.TINK -> OutputPrefix.forTink(quaternary as Int?)
             else -> throw IllegalStateException(
-                "Unknown AesCtrHmacAeadParameters.Variant: " + p.variant
+                "Unknown AesCtrHmacAeadParameters.Variant: " + parameters.variant
             )
         }
-        return CtrHmacKey(p, t, o, b, quaternary as Int?)
+        return CtrHmacKey(parameters, aesKey, hmacKey, outputPrefix, quaternary as Int?)
     }
 
     @Throws(InvalidAlgorithmParameterException::class)
@@ -804,14 +798,14 @@ class MultiBuilder : ResultHandler, InstanceFactory {
      */
     fun attachSurfaceListeners() {
         MainThread.check()
-        val m: MultiHolder = secondary as MultiHolder
+        val holder = secondary as MultiHolder
         MainThread.check()
 
-        val input = m.input as CaptureInput
+        val input = holder.input as CaptureInput
         Objects.requireNonNull(input)
-        val primaryReader = m.primaryReader as SafeReader
+        val primaryReader = holder.primaryReader as SafeReader
         Objects.requireNonNull(primaryReader)
-        val secondaryReader = m.secondaryReader as SafeReader?
+        val secondaryReader = holder.secondaryReader as SafeReader?
 
         val surface = input.surface
         Objects.requireNonNull(surface)
@@ -845,27 +839,27 @@ class MultiBuilder : ResultHandler, InstanceFactory {
      * Each call builds a fresh type-16 instance from the four providers.
      */
     override fun get(): Any {
-        val value = (primary as InstanceProvider).get() as Executor
-        val value2 = (secondary as InstanceProvider).get() as Store
-        val value3 = (tertiary as MultiHolder).get() as MultiHolder
-        val value4 = (quaternary as InstanceProvider).get() as Guard
-        return MultiBuilder(value, value2, value3, value4, 16)
+        val executor = (primary as InstanceProvider).get() as Executor
+        val store = (secondary as InstanceProvider).get() as Store
+        val holder = (tertiary as MultiHolder).get() as MultiHolder
+        val guard = (quaternary as InstanceProvider).get() as Guard
+        return MultiBuilder(executor, store, holder, guard, 16)
     }
 
     /**
      * Stores the result in tertiary.
      */
-    override fun success(o: Any?) {
-        tertiary = o
+    override fun success(result: Any?) {
+        tertiary = result
     }
 
     suspend fun runCoroutine() {
-        val y = quaternary as Repository
+        val repository = quaternary as Repository
         val list = tertiary as List<*>?
         val result: Snapshot = if (list != null && !list.isEmpty()) {
-            y.runner().run(RefreshBlock(y, this, null)) as Snapshot
+            repository.runner().run(RefreshBlock(repository, this, null)) as Snapshot
         } else {
-            Repository.fetch(y, false) as Snapshot
+            Repository.fetch(repository, false) as Snapshot
         }
         (quaternary as Repository).state.update(result)
     }
@@ -876,8 +870,8 @@ class MultiBuilder : ResultHandler, InstanceFactory {
         if ((secondary as Completion).isDone()) {
             return
         }
-        val x = primary as LockImpl
-        x.lock()
+        val lock = primary as LockImpl
+        lock.lock()
         try {
             // Checked again under the lock, because another caller may have finished the refresh
             // while this one waited.
@@ -888,7 +882,7 @@ class MultiBuilder : ResultHandler, InstanceFactory {
                 (secondary as Completion).complete(Unit)
             }
         } finally {
-            x.unlock(null)
+            lock.unlock(null)
         }
     }
 
@@ -920,15 +914,14 @@ class MultiBuilder : ResultHandler, InstanceFactory {
      * only grows here.
      */
     fun getOrCreateActionMode(mode: SupportActionMode): ActionModeWrapper {
-        for (i in tertiary as ArrayList<ActionModeWrapper?>) {
-            if (i != null && i.wrapped === mode) {
-                val m = i
-                return m
+        for (wrapper in tertiary as ArrayList<ActionModeWrapper?>) {
+            if (wrapper != null && wrapper.wrapped === mode) {
+                return wrapper
             }
         }
-        val m = ActionModeWrapper(secondary as Context, mode)
-        (tertiary as ArrayList<ActionModeWrapper?>).add(m)
-        return m
+        val wrapper = ActionModeWrapper(secondary as Context, mode)
+        (tertiary as ArrayList<ActionModeWrapper?>).add(wrapper)
+        return wrapper
     }
 
     fun getLibraryFile(context: Context): File {
