@@ -856,14 +856,14 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
                 .getDeclaredConstructor().newInstance()
         } catch (e: ClassNotFoundException) {
             Log.w("BackendRegistry", "Class $className is not found.", e)
-        } catch (e2: IllegalAccessException) {
-            Log.w("BackendRegistry", "Could not instantiate $className.", e2)
-        } catch (e3: InstantiationException) {
-            Log.w("BackendRegistry", "Could not instantiate $className.", e3)
-        } catch (e4: NoSuchMethodException) {
-            Log.w("BackendRegistry", "Could not instantiate $className", e4)
-        } catch (e5: InvocationTargetException) {
-            Log.w("BackendRegistry", "Could not instantiate $className", e5)
+        } catch (e: IllegalAccessException) {
+            Log.w("BackendRegistry", "Could not instantiate $className.", e)
+        } catch (e: InstantiationException) {
+            Log.w("BackendRegistry", "Could not instantiate $className.", e)
+        } catch (e: NoSuchMethodException) {
+            Log.w("BackendRegistry", "Could not instantiate $className", e)
+        } catch (e: InvocationTargetException) {
+            Log.w("BackendRegistry", "Could not instantiate $className", e)
         }
         return null
     }
@@ -919,9 +919,9 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
                     if (filterResult == s5.y_2.ALLOW) {
                         try {
                             declaredConstructor.isAccessible = true
-                        } catch (e2: Exception) {
-                            str = "Failed making constructor '" + x5.c_2.b(declaredConstructor) + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " + e2.message + x5.c_2.e(
-                                e2
+                        } catch (e: Exception) {
+                            str = "Failed making constructor '" + x5.c_2.b(declaredConstructor) + "' accessible; either increase its visibility or write a custom InstanceCreator or TypeAdapter for its declaring type: " + e.message + x5.c_2.e(
+                                e
                             )
                         }
                     }
@@ -1110,23 +1110,23 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
      * leaves the first in place, and a null argument throws NullPointerException.
      */
     @Throws(GeneralSecurityException::class)
-    fun registerPrimitiveConstructor(z_: z_2?) {
+    fun registerPrimitiveConstructor(primitiveConstructor: z_2?) {
         val constructors = this.first as HashMap<Any?, Any?>
-        if (z_ == null) {
+        if (primitiveConstructor == null) {
             throw NullPointerException("primitive constructor must be non-null")
         }
-        val index = b0_2(z_.a, z_.b)
+        val index = b0_2(primitiveConstructor.a, primitiveConstructor.b)
         if (constructors.containsKey(index)) {
-            val z1 = constructors[index] as z_2
+            val existing = constructors[index] as z_2
             // Equality is checked in both directions, so both objects' equals must agree.
-            if (z1 != z_ || z_ != z1) {
+            if (existing != primitiveConstructor || primitiveConstructor != existing) {
                 throw GeneralSecurityException(
                     "Attempt to register non-equal PrimitiveConstructor object for already existing object of type: $index"
                 )
             }
             return
         }
-        constructors[index] = z_
+        constructors[index] = primitiveConstructor
     }
 
     /**
@@ -1134,19 +1134,19 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
      * throws.
      */
     @Throws(GeneralSecurityException::class)
-    fun registerPrimitiveWrapper(d0: d0_2) {
+    fun registerPrimitiveWrapper(wrapper: d0_2) {
         val wrappers = this.second as HashMap<Any?, Any?>
-        val c2: Class<*> = d0.c()
-        if (wrappers.containsKey(c2)) {
-            val d02 = wrappers[c2] as d0_2
-            if (d02 != d0 || d0 != d02) {
+        val inputClass: Class<*> = wrapper.c()
+        if (wrappers.containsKey(inputClass)) {
+            val existing = wrappers[inputClass] as d0_2
+            if (existing != wrapper || wrapper != existing) {
                 throw GeneralSecurityException(
-                    "Attempt to register non-equal PrimitiveWrapper object or input class object for already existing object of type$c2"
+                    "Attempt to register non-equal PrimitiveWrapper object or input class object for already existing object of type$inputClass"
                 )
             }
             return
         }
-        wrappers[c2] = d0
+        wrappers[inputClass] = wrapper
     }
 
     /**
@@ -1177,24 +1177,24 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
     }
 
     @Throws(GeneralSecurityException::class)
-    fun toProtoEnumFromObject(o: Any?): Enum<*> {
-        return (this.second as Map<*, *>)[o] as Enum<*>?
-            ?: throw GeneralSecurityException("Unable to convert object enum: $o")
+    fun toProtoEnumFromObject(value: Any?): Enum<*> {
+        return (this.second as Map<*, *>)[value] as Enum<*>?
+            ?: throw GeneralSecurityException("Unable to convert object enum: $value")
     }
 
     companion object {
         @JvmStatic
-        fun describeInstantiationProblem(c2: Class<*>): String? {
+        fun describeInstantiationProblem(type: Class<*>): String? {
             // Returns null for a concrete class. Interfaces are checked first because they also
             // carry the abstract modifier.
-            val modifiers = c2.modifiers
+            val modifiers = type.modifiers
             if (Modifier.isInterface(modifiers)) {
                 return "Interfaces can't be instantiated! Register an InstanceCreator or a TypeAdapter for this type. Interface name: ".plus(
-                    c2.name
+                    type.name
                 )
             }
             return if (Modifier.isAbstract(modifiers)) {
-                "Abstract classes can't be instantiated! Adjust the R8 configuration or register an InstanceCreator or a TypeAdapter for this type. Class name: " + c2.name + "\nSee https://github.com/google/gson/blob/main/Troubleshooting.md#" + "r8-abstract-class"
+                "Abstract classes can't be instantiated! Adjust the R8 configuration or register an InstanceCreator or a TypeAdapter for this type. Class name: " + type.name + "\nSee https://github.com/google/gson/blob/main/Troubleshooting.md#" + "r8-abstract-class"
             } else null
         }
 
