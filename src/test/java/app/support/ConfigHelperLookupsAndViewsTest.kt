@@ -57,7 +57,7 @@ import java.util.concurrent.ConcurrentSkipListMap
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class ConfigHelperPart2Test {
+class ConfigHelperLookupsAndViewsTest {
     private val ctx: Context = RuntimeEnvironment.getApplication()
     private val sdr = i0.c0_2.d
 
