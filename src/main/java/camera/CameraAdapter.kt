@@ -310,10 +310,10 @@ class CameraAdapter(val kind: Int, flag: Boolean) :
             try {
                 CameraChecks.checkSupported(details, spec, combination)
             } catch (e: IllegalArgumentException) {
-                CoreUtils.isLoggable(3, CoreUtils.formatTag("CameraInfoInternal"))
+                CoreUtils.isLoggable(Log.DEBUG, CoreUtils.formatTag("CameraInfoInternal"))
                 return ResolutionFailure.INSTANCE
             } catch (e: ValidationException) {
-                CoreUtils.isLoggable(3, CoreUtils.formatTag("CameraInfoInternal"))
+                CoreUtils.isLoggable(Log.DEBUG, CoreUtils.formatTag("CameraInfoInternal"))
                 return ResolutionFailure.INSTANCE
             }
             return ResolvedFeatures(FeatureCombination(combined))

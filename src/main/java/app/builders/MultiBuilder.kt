@@ -242,8 +242,8 @@ class MultiBuilder : ResultHandler, InstanceFactory {
         // Any nonzero value queues two formats, which makes multiOutput true below and builds a
         // second reader.
         if (dualOutput != 0) {
-            formats.add(32)
-            formats.add(256)
+            formats.add(ImageFormat.RAW_SENSOR)
+            formats.add(ImageFormat.JPEG)
         } else {
             // An explicit buffer format wins. Otherwise only JPEG_R or RAW_SENSOR pass through
             // from the input format, and anything else, including an absent value, becomes JPEG.
@@ -925,9 +925,9 @@ class MultiBuilder : ResultHandler, InstanceFactory {
     }
 
     fun getLibraryFile(context: Context): File {
-        // Mode 0 is Context.MODE_PRIVATE. mapLibraryName gives the platform file name for
+        // mapLibraryName gives the platform file name for
         // "flutter", for example libflutter.so.
-        return File(context.getDir("lib", 0), System.mapLibraryName("flutter"))
+        return File(context.getDir("lib", Context.MODE_PRIVATE), System.mapLibraryName("flutter"))
     }
 
     fun logFormatted(format: String, vararg args: Any?) {

@@ -3,6 +3,7 @@ package app.support
 import android.content.ComponentName
 import android.content.Context
 import android.content.pm.PackageManager
+import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraDevice
@@ -131,7 +132,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
         this.second = keysetName
         context.applicationContext.let { applicationContext ->
             this.first = if (prefFileName == null) PreferenceManager.getDefaultSharedPreferences(applicationContext).edit()
-            else applicationContext.getSharedPreferences(prefFileName, 0).edit()
+            else applicationContext.getSharedPreferences(prefFileName, Context.MODE_PRIVATE).edit()
         }
     }
 
@@ -577,8 +578,8 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
             if (e0.j.s("CXCP")) {
                 resolvedDynamicRanges.toString()
             }
-            val hasUltraHdr = sortedSurfaces.any { it.b == 4101 } ||
-                configToSupportedSizes.keys.any { it.o() == 4101 }
+            val hasUltraHdr = sortedSurfaces.any { it.b == ImageFormat.JPEG_R } ||
+                configToSupportedSizes.keys.any { it.o() == ImageFormat.JPEG_R }
             // The strict fps flag must match across attached surfaces and new configs, or this
             // throws. With no values it falls back to false.
             var isStrictFpsRequired: Boolean? = null
@@ -806,9 +807,9 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
                     Log.w("BackendRegistry", "Context has no PackageManager.")
                     bundle = null
                 } else {
-                    // 128 is PackageManager.GET_META_DATA; without it metaData would be null.
+                    // Without GET_META_DATA, metaData would be null.
                     val serviceInfo = packageManager.getServiceInfo(
-                        ComponentName(context, TransportBackendDiscovery::class.java), 128
+                        ComponentName(context, TransportBackendDiscovery::class.java), PackageManager.GET_META_DATA
                     )
                     if (serviceInfo != null) {
                         bundle = serviceInfo.metaData
@@ -1095,7 +1096,7 @@ class ConfigHelper : h0_2, m4.b_2<Any>, l5.c_2, Flow<Any?>, w.e_2 {
         val sectionName = b0.r.b(cameraId) + "#openCamera"
         try {
             Trace.beginSection(sectionName)
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 c0.z_2.g(manager!!, cameraId, threads.j.value as Executor, callback)
             } else {
                 manager!!.openCamera(cameraId, callback, threads.a())
